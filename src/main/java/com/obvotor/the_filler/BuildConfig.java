@@ -1,0 +1,5 @@
+package com.obvotor.the_filler;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
