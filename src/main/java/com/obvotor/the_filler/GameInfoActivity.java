@@ -62,7 +62,7 @@ public class GameInfoActivity extends Activity {
 		}
 		
 		txt = (TextView)findViewById(R.id.txt_nbColor);
-		txt.setText(""+settings.getInt("nbColor", 2));
+		txt.setText(""+settings.getInt("nbColorValue", 2));
 		
 		txt = (TextView)findViewById(R.id.txt_nbPlayer);
 		// "nbPlayer" stores the player count minus two, so 0 to 2 show as 2 to 4 players.
@@ -89,7 +89,7 @@ public class GameInfoActivity extends Activity {
 		if(settings.getBoolean("computer1", false)){
 		  txt.setText(getString(R.string.Computer));
 		  level.setVisibility(View.VISIBLE);
-		  level.setText(getString(R.string.Level)+" "+settings.getInt("level1", 0));
+		  level.setText(getString(R.string.Level)+" "+settings.getInt("level1value", 0));
 		}
 		else{txt.setText(getString(R.string.Player));level.setVisibility(View.GONE);}
 		
@@ -99,7 +99,7 @@ public class GameInfoActivity extends Activity {
 		if(settings.getBoolean("computer2", true)){
 		  txt.setText(getString(R.string.Computer));
 		  level.setVisibility(View.VISIBLE);
-		  level.setText(getString(R.string.Level)+" "+settings.getInt("level2", 0));
+		  level.setText(getString(R.string.Level)+" "+settings.getInt("level2value", 0));
 		}
 		else{txt.setText(getString(R.string.Player));level.setVisibility(View.GONE);}
 		
@@ -108,7 +108,7 @@ public class GameInfoActivity extends Activity {
 		if(settings.getBoolean("computer3", true)){
 		  txt.setText(getString(R.string.Computer));
 		  level.setVisibility(View.VISIBLE);
-		  level.setText(getString(R.string.Level)+" "+settings.getInt("level3", 0));
+		  level.setText(getString(R.string.Level)+" "+settings.getInt("level3value", 0));
 		}
 		else{txt.setText(getString(R.string.Player));level.setVisibility(View.GONE);}
 		
@@ -117,7 +117,7 @@ public class GameInfoActivity extends Activity {
 		if(settings.getBoolean("computer4", true)){
 		  txt.setText(getString(R.string.Computer));
 		  level.setVisibility(View.VISIBLE);
-		  level.setText(getString(R.string.Level)+" "+settings.getInt("level4", 0));
+		  level.setText(getString(R.string.Level)+" "+settings.getInt("level4value", 0));
 		}
 		else{txt.setText(getString(R.string.Player));level.setVisibility(View.GONE);}
 		
@@ -166,7 +166,7 @@ public class GameInfoActivity extends Activity {
 		// division.
 		jeuPreview = new Game(Integer.parseInt(options.get(settings.getInt("size", 0)).substring(0, 2)), 
 				  Integer.parseInt(options.get(settings.getInt("size", 0)).substring(5, 7))/4,
-				  settings.getInt("nbColor", 2), settings.getInt("plateau_style", 0), nbPlayer,
+				  settings.getInt("nbColorValue", 2), settings.getInt("plateau_style", 0), nbPlayer,
 				  computer, levelPlayer,
 				  settings.getBoolean("startRandPos", false), settings.getBoolean("fog", false), getResources());
 		preview.setJeu(jeuPreview);
