@@ -50,11 +50,13 @@ public class GameActivityTest {
 	/** The visible colour button that annexes most for the human, and how many cells it annexes. */
 	private int[] bestColour() {
 		TableRow row = activity.findViewById(R.id.RowBtn);
+		Game game = game();
+		boolean[] voisinsDeep = game.getVoisinsDeep(0);
 		int[] best = {-1, -1};
 		for (int c = 0; c < row.getChildCount(); c++) {
 			int gain = 0;
-			for (int i = 0; i < game().getVoisinsDeep(0).length; i++) {
-				if (game().getVoisinsDeep(0)[i] && game().getPlateau().getCaseColor(i) == c) gain++;
+			for (int i = 0; i < voisinsDeep.length; i++) {
+				if (voisinsDeep[i] && game.getPlateau().getCaseColor(i) == c) gain++;
 			}
 			if (row.getChildAt(c).getVisibility() == View.VISIBLE && gain > best[1]) best = new int[]{c, gain};
 		}
