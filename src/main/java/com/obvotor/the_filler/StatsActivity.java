@@ -123,7 +123,7 @@ public class StatsActivity extends ActionBarActivity {
 
 		TextView txt_nb_game_lvl1 = (TextView) findViewById(R.id.txt_nb_game_lvl1);
 		txt_nb_game_lvl1.setText(new StringBuilder().append(
-				settings.getInt("victory_lvl1", 0) - defaite_lvl1).toString());
+				settings.getInt("nb_game_lvl1", 0)).toString());
 
 		TextView txt_victory_lvl2 = (TextView) findViewById(R.id.txt_victory_lvl2);
 		txt_victory_lvl2.setText(new StringBuilder().append(
@@ -142,7 +142,7 @@ public class StatsActivity extends ActionBarActivity {
 
 		TextView txt_nb_game_lvl2 = (TextView) findViewById(R.id.txt_nb_game_lvl2);
 		txt_nb_game_lvl2.setText(new StringBuilder().append(
-				settings.getInt("victory_lvl2", 0) - defaite_lvl2).toString());
+				settings.getInt("nb_game_lvl2", 0)).toString());
 
 		TextView txt_victory_lvl3 = (TextView) findViewById(R.id.txt_victory_lvl3);
 		txt_victory_lvl3.setText(new StringBuilder().append(
@@ -161,7 +161,7 @@ public class StatsActivity extends ActionBarActivity {
 
 		TextView txt_nb_game_lvl3 = (TextView) findViewById(R.id.txt_nb_game_lvl3);
 		txt_nb_game_lvl3.setText(new StringBuilder().append(
-				settings.getInt("victory_lvl3", 0) - defaite_lvl3).toString());
+				settings.getInt("nb_game_lvl3", 0)).toString());
 
 		TextView txt_victory_lvl4 = (TextView) findViewById(R.id.txt_victory_lvl4);
 		txt_victory_lvl4.setText(new StringBuilder().append(
@@ -180,7 +180,7 @@ public class StatsActivity extends ActionBarActivity {
 
 		TextView txt_nb_game_lvl4 = (TextView) findViewById(R.id.txt_nb_game_lvl4);
 		txt_nb_game_lvl4.setText(new StringBuilder().append(
-				settings.getInt("victory_lvl4", 0) - defaite_lvl4).toString());
+				settings.getInt("nb_game_lvl4", 0)).toString());
 
 		TextView txt_victory_lvl5 = (TextView) findViewById(R.id.txt_victory_lvl5);
 		txt_victory_lvl5.setText(new StringBuilder().append(
@@ -199,7 +199,7 @@ public class StatsActivity extends ActionBarActivity {
 
 		TextView txt_nb_game_lvl5 = (TextView) findViewById(R.id.txt_nb_game_lvl5);
 		txt_nb_game_lvl5.setText(new StringBuilder().append(
-				settings.getInt("victory_lvl5", 0) - defaite_lvl5).toString());
+				settings.getInt("nb_game_lvl5", 0)).toString());
 
 		TextView txt_victory_total = (TextView) findViewById(R.id.txt_victory_total);
 		// Each total adds up the five per-level values. A level added later must be included here
@@ -231,7 +231,7 @@ public class StatsActivity extends ActionBarActivity {
 
 		TextView txt_nb_game_total = (TextView) findViewById(R.id.txt_nb_game_total);
 		txt_nb_game_total.setText(new StringBuilder()
-				.append(victoire_total - defaite_total).toString());
+				.append(victoire_total + nul_total + defaite_total).toString());
 
 	}
 }

@@ -152,12 +152,12 @@ public class ScreensTest {
 				.putInt("nb_game_lvl3", 5).putInt("victory_lvl3", 1).commit();
 		StatsActivity stats = Robolectric.buildActivity(StatsActivity.class).setup().get();
 		assertEquals("4", text(stats, R.id.txt_defeat_lvl1));
-		assertEquals("0", text(stats, R.id.txt_nb_game_lvl1));
-		assertEquals("-3", text(stats, R.id.txt_nb_game_lvl3));
+		assertEquals("10", text(stats, R.id.txt_nb_game_lvl1));
+		assertEquals("5", text(stats, R.id.txt_nb_game_lvl3));
 		assertEquals("5", text(stats, R.id.txt_victory_total));
 		assertEquals("2", text(stats, R.id.txt_equality_total));
 		assertEquals("8", text(stats, R.id.txt_defeat_total));
-		assertEquals("-3", text(stats, R.id.txt_nb_game_total));
+		assertEquals("15", text(stats, R.id.txt_nb_game_total));
 		click(stats, "Reset");
 		assertEquals("0", text(stats, R.id.txt_defeat_lvl1));
 		assertEquals("0", text(stats, R.id.txt_victory_total));
