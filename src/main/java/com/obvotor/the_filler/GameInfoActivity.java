@@ -154,7 +154,7 @@ public class GameInfoActivity extends Activity {
 		int[] levelPlayer = new int[nbPlayer];
 		// levels holds four entries, so this relies on nbPlayer being at most 4.
 		for(int i=0; i<nbPlayer; i++){
-			// A stored value of -1 sets the computer flag for that player.
+			// A stored value of -1 marks a human: Game takes true in this array for a human player.
 			computer[i] = levels[i] == -1;
 			levelPlayer[i] = levels[i];
 		}
@@ -192,12 +192,12 @@ public class GameInfoActivity extends Activity {
 	  objetbunble.putInt("plateau_style", settings.getInt("plateau_style", 0));
 	  objetbunble.putInt("nbColor", settings.getInt("nbColor", 2));
 	  objetbunble.putInt("nbPlayer", settings.getInt("nbPlayer", 0)+2);
-	  // A level of -1 tells GameActivity the player is human, and a missing computer flag counts
-	  // as human.
+	  // A level of -1 tells GameActivity the player is human. A missing computer flag counts as
+	  // human for player 1 and as computer for the others, as the summary above shows it.
 	  objetbunble.putInt("level1", settings.getBoolean("computer1", false) ? settings.getInt("level1", 0) : -1);
-	  objetbunble.putInt("level2", settings.getBoolean("computer2", false) ? settings.getInt("level2", 0) : -1);
-	  objetbunble.putInt("level3", settings.getBoolean("computer3", false) ? settings.getInt("level3", 0) : -1);
-	  objetbunble.putInt("level4", settings.getBoolean("computer4", false) ? settings.getInt("level4", 0) : -1);
+	  objetbunble.putInt("level2", settings.getBoolean("computer2", true) ? settings.getInt("level2", 0) : -1);
+	  objetbunble.putInt("level3", settings.getBoolean("computer3", true) ? settings.getInt("level3", 0) : -1);
+	  objetbunble.putInt("level4", settings.getBoolean("computer4", true) ? settings.getInt("level4", 0) : -1);
 	  objetbunble.putBoolean("face_to_face", settings.getBoolean("face_to_face", false));
 	  objetbunble.putBoolean("startRandPos", settings.getBoolean("startRandPos", false));
 	  

@@ -2,6 +2,7 @@ package com.obvotor.the_filler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -189,5 +190,15 @@ public class ScreensTest {
 		assertEquals(5, ((Game) ReflectionHelpers.getField(info, "jeuPreview")).getNbColor());
 		click(info, "Play");
 		assertEquals(GameActivity.class.getName(), started(info));
+	}
+
+	@Test
+	public void gameSummaryPlaysUnsavedPlayersTwoToFourAsTheComputersItShows() {
+		GameInfoActivity info = Robolectric.buildActivity(GameInfoActivity.class).setup().get();
+		assertEquals("Computer", text(info, R.id.txt_player2));
+		click(info, "Play");
+		Intent intent = shadowOf(info).getNextStartedActivity();
+		assertEquals(-1, intent.getIntExtra("level1", 0));
+		for (int n = 2; n <= 4; n++) assertNotEquals(-1, intent.getIntExtra("level" + n, -1));
 	}
 }
