@@ -130,10 +130,12 @@ public class MainActivity extends Activity {
 	    	    				wait(5000);
 	    	    			}
 	    	    		} catch (InterruptedException e) {
-	    	    			// An interrupt from onPause ends the loop. The current pass still
-	    	    			// builds a new game and waits 500 ms before exiting, because the
-	    	    			// caught exception clears the interrupt flag.
+	    	    			// An interrupt from onPause ends the loop. The caught exception clears
+	    	    			// the interrupt flag, so it is set again: the 500 ms wait below then
+	    	    			// throws at once and the thread ends, instead of living 500 ms more
+	    	    			// in which a quick onResume would start no new demo.
 	    	    			run = false;
+	    	    			interrupt();
 	    	    		}
 	    	    		game = new Game(NBCASEX, NBCASEY, 6, -1, 2, playersType, playersLevel, false, false, resources);	//Creer nouveau jeu
 	    	    		fillerView.setJeu(game);
