@@ -137,19 +137,19 @@ public class Plateau_Carre extends Plateau {
 	public int countVoisinsPoints(int location, boolean[] terrain, boolean[] voisinsDeep, boolean[] terrainAdverse) {
 		int nInterestingVoisins = 0;
 		voisinLocation = location-1;
-		if (location%nbSquareX != 0 && !terrain[voisinLocation] && grid.get(voisinLocation) != grid.get(location) && !voisinsDeep[voisinLocation]) {
+		if (location%nbSquareX != 0 && !terrain[voisinLocation] && grid.get(voisinLocation) != grid.get(location) && !voisinsDeep[voisinLocation] && !terrainAdverse[voisinLocation]) {
 			nInterestingVoisins++;
 		}
 		voisinLocation = location+1;
-		if ((location+1)%nbSquareX != 0 &&!terrain[voisinLocation] && grid.get(voisinLocation) != grid.get(location) && !voisinsDeep[voisinLocation]) {
+		if ((location+1)%nbSquareX != 0 &&!terrain[voisinLocation] && grid.get(voisinLocation) != grid.get(location) && !voisinsDeep[voisinLocation] && !terrainAdverse[voisinLocation]) {
 			nInterestingVoisins++;
 		}
 		voisinLocation = location-nbSquareX;
-		if (location>=nbSquareX && !terrain[voisinLocation] && grid.get(voisinLocation) != grid.get(location) && !voisinsDeep[voisinLocation]) {
+		if (location>=nbSquareX && !terrain[voisinLocation] && grid.get(voisinLocation) != grid.get(location) && !voisinsDeep[voisinLocation] && !terrainAdverse[voisinLocation]) {
 			nInterestingVoisins++;
 		}
 		voisinLocation = location+nbSquareX;
-		if (location<=nbSquareX*nbSquareY-(nbSquareX+1) && !terrain[voisinLocation] && grid.get(voisinLocation) != grid.get(location) && !voisinsDeep[voisinLocation]) {
+		if (location<=nbSquareX*nbSquareY-(nbSquareX+1) && !terrain[voisinLocation] && grid.get(voisinLocation) != grid.get(location) && !voisinsDeep[voisinLocation] && !terrainAdverse[voisinLocation]) {
 			nInterestingVoisins++;
 		}
 		return nInterestingVoisins;

@@ -288,53 +288,53 @@ public class Plateau_Hex extends Plateau {
      */
     @Override
     public int countVoisinsPoints(int location, boolean[] terrain, boolean[] voisinsDeep, boolean[] terrainAdverse){
-        // A neighbour counts when it is outside our terrain, of another colour than location and
-        // not already in voisinsDeep. Each of the six directions adds at most 1, so the result is
-        // 0 to 6.
+        // A neighbour counts when it is outside our and the opponents' terrain, of another colour
+        // than location and not already in voisinsDeep. Each of the six directions adds at most 1,
+        // so the result is 0 to 6.
         int nInterestingVoisins = 0;
 
         voisinLocation = location -1;
-        if (location % nbSquareX != 0 && !terrain[voisinLocation] && grid.get(voisinLocation) != grid.get(location) && !voisinsDeep[voisinLocation]){ // a gauche (sauf hexagones sur le bord gauche)
+        if (location % nbSquareX != 0 && !terrain[voisinLocation] && grid.get(voisinLocation) != grid.get(location) && !voisinsDeep[voisinLocation] && !terrainAdverse[voisinLocation]){ // a gauche (sauf hexagones sur le bord gauche)
             nInterestingVoisins++;
         }
 
         voisinLocation = location + 1;
-        if ((location+1) % nbSquareX != 0 && !terrain[voisinLocation] && grid.get(voisinLocation) != grid.get(location) && !voisinsDeep[voisinLocation]){ //a droite (sauf hexagones sur le bord droit)
+        if ((location+1) % nbSquareX != 0 && !terrain[voisinLocation] && grid.get(voisinLocation) != grid.get(location) && !voisinsDeep[voisinLocation] && !terrainAdverse[voisinLocation]){ //a droite (sauf hexagones sur le bord droit)
             nInterestingVoisins++;
         }
 
         voisinLocation = location - nbSquareX;
-        if (location >= nbSquareX && !terrain[voisinLocation] && grid.get(voisinLocation) != grid.get(location) && !voisinsDeep[voisinLocation]) { //au-dessus (sauf hexagones sur la ligne supérieure)
+        if (location >= nbSquareX && !terrain[voisinLocation] && grid.get(voisinLocation) != grid.get(location) && !voisinsDeep[voisinLocation] && !terrainAdverse[voisinLocation]) { //au-dessus (sauf hexagones sur la ligne supérieure)
             nInterestingVoisins++;
         }
 
         if (location>=nbSquareX && (location % nbSquareX != 0 || (location / nbSquareX) % 2 != 0) && ((location + 1) % nbSquareX != 0 || (location / nbSquareX) % 2 != 1)) { //Diagonale haut
             if ((location / nbSquareX) % 2 == 0) { //ligne pair: diagonale -1 (sauf hexagones sur ligne 0 et colonne 0)
                 voisinLocation = location - nbSquareX - 1;
-                if (!terrain[voisinLocation] && grid.get(voisinLocation)  != grid.get(location) && !voisinsDeep[voisinLocation]) {
+                if (!terrain[voisinLocation] && grid.get(voisinLocation)  != grid.get(location) && !voisinsDeep[voisinLocation] && !terrainAdverse[voisinLocation]) {
                     nInterestingVoisins++;
                 }
             } else { //ligne impair: diagonale +1 (sauf: la ligne 0 et la dernière colonne)
                 voisinLocation = location - nbSquareX + 1;
-                if (!terrain[voisinLocation] && grid.get(voisinLocation)  != grid.get(location) && !voisinsDeep[voisinLocation]) {
+                if (!terrain[voisinLocation] && grid.get(voisinLocation)  != grid.get(location) && !voisinsDeep[voisinLocation] && !terrainAdverse[voisinLocation]) {
                     nInterestingVoisins++;
                 }
             }
         }
 
         voisinLocation = location + nbSquareX;
-        if (location <= nbSquareX * nbSquareY - (nbSquareX + 1) && !terrain[voisinLocation] && grid.get(voisinLocation)  != grid.get(location) && !voisinsDeep[voisinLocation]){ //en-bas (sauf hexagones sur la ligne inférieure)
+        if (location <= nbSquareX * nbSquareY - (nbSquareX + 1) && !terrain[voisinLocation] && grid.get(voisinLocation)  != grid.get(location) && !voisinsDeep[voisinLocation] && !terrainAdverse[voisinLocation]){ //en-bas (sauf hexagones sur la ligne inférieure)
             nInterestingVoisins++;
         }
         if (location <= nbSquareX * nbSquareY - (nbSquareX + 1) && (location % nbSquareX != 0 || (location / nbSquareX) % 2 != 0) && ((location + 1) % nbSquareX != 0 || (location / nbSquareX) % 2 != 1)) { //Diagonale bas
             if ((location / nbSquareX) % 2 != 0){ //ligne impair: diagonale +1 (sauf hexagones sur la dernière ligne et la dernière colonne)
                 voisinLocation = location + nbSquareX + 1;
-                if (!terrain[voisinLocation] && grid.get(voisinLocation)  != grid.get(location) && !voisinsDeep[voisinLocation]) {
+                if (!terrain[voisinLocation] && grid.get(voisinLocation)  != grid.get(location) && !voisinsDeep[voisinLocation] && !terrainAdverse[voisinLocation]) {
                     nInterestingVoisins++;
                 }
             } else { //ligne pair: diagonale -1 (sauf hexagones sur la dernière ligne et la colonne 0)
                 voisinLocation = location + nbSquareX - 1;
-                if (!terrain[voisinLocation] && grid.get(voisinLocation)  != grid.get(location) && !voisinsDeep[voisinLocation]) {
+                if (!terrain[voisinLocation] && grid.get(voisinLocation)  != grid.get(location) && !voisinsDeep[voisinLocation] && !terrainAdverse[voisinLocation]) {
                     nInterestingVoisins++;
                 }
             }

@@ -200,27 +200,27 @@ public class Plateau_Tri extends Plateau {
 
         // case de gauche
         voisinLocation = location-1;
-        if (location % nbSquareX != 0 && !terrain[voisinLocation] && grid.get(voisinLocation) != grid.get(location) && !voisinsDeep[voisinLocation]) {
+        if (location % nbSquareX != 0 && !terrain[voisinLocation] && grid.get(voisinLocation) != grid.get(location) && !voisinsDeep[voisinLocation] && !terrainAdverse[voisinLocation]) {
             nInterestingVoisins++;
         }
 
         // case de droite
         voisinLocation = location+1;
-        if ((location + 1) % nbSquareX != 0 && !terrain[voisinLocation] && grid.get(voisinLocation) != grid.get(location) && !voisinsDeep[voisinLocation]) {
+        if ((location + 1) % nbSquareX != 0 && !terrain[voisinLocation] && grid.get(voisinLocation) != grid.get(location) && !voisinsDeep[voisinLocation] && !terrainAdverse[voisinLocation]) {
             nInterestingVoisins++;
         }
 
         // case de dessus
         voisinLocation = location-nbSquareX;
         if (location >= nbSquareX && !terrain[voisinLocation] && (((location/nbSquareX)%2 != 0 && (location%nbSquareX)%2 == 0) || ((location/nbSquareX)%2 == 0 && (location%nbSquareX)%2 != 0))
-                && grid.get(voisinLocation) != grid.get(location) && !voisinsDeep[voisinLocation]) {
+                && grid.get(voisinLocation) != grid.get(location) && !voisinsDeep[voisinLocation] && !terrainAdverse[voisinLocation]) {
             nInterestingVoisins++;
         }
 
         // case de dessous
         voisinLocation = location+nbSquareX;
         if (location <= (nbSquareX*nbSquareY)-(nbSquareX+1) && !terrain[voisinLocation] && (((location/nbSquareX)%2 == 0 && (location%nbSquareX)%2 == 0) || ((location/nbSquareX)%2 != 0 && (location%nbSquareX)%2 != 0))
-                && grid.get(voisinLocation) != grid.get(location) && !voisinsDeep[voisinLocation]) {
+                && grid.get(voisinLocation) != grid.get(location) && !voisinsDeep[voisinLocation] && !terrainAdverse[voisinLocation]) {
             nInterestingVoisins++;
         }
 
