@@ -236,7 +236,7 @@ public class GameActivity extends Activity {
     	// Once the game has ended, button presses and queued computer moves are ignored.
     	if(!finPartie)
     	{
-    		game.play((short)id);
+    		game.play(id);
 	        for(int i=0;i<disabledColor.length;i++)
 	        {
 	        	rowBtn.getChildAt(disabledColor[i]).setVisibility(View.VISIBLE);

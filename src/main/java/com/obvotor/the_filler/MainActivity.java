@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
-import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -65,7 +64,7 @@ public class MainActivity extends Activity {
 		Tracker tracker = ((MyApplication) this.getApplication()).getTracker();	//Récupération de l'objet pour GoogleAnalytics
 		tracker.sendView(this.getClass().getName());	//Envoie du nom de l'activité
 		
-		((Button) findViewById(R.id.buttonContinue)).setEnabled(false);	//Par défaut bouton continu off
+		findViewById(R.id.buttonContinue).setEnabled(false);	//Par défaut bouton continu off
 		
 		resources = getResources();
 		fillerView = (GameView)findViewById(R.id.JeuView);		//Id fillerView

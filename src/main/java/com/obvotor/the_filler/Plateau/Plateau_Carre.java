@@ -27,8 +27,8 @@ public class Plateau_Carre extends Plateau {
 	 */
 	private void initBitmap() {
 
-		squareWidth = (float) (0.99*width/(double)nbSquareX);
-		squareHeight = (float) (0.99*height/(double)nbSquareY);
+		squareWidth = (float) (0.99*width/nbSquareX);
+		squareHeight = (float) (0.99*height/nbSquareY);
 		margin = (int)((width-squareWidth*nbSquareX)/2f);
 		Bitmap tmpCases = BitmapFactory.decodeResource(res, R.drawable.cases);
 		Bitmap tmpCasesDebug = BitmapFactory.decodeResource(res, R.drawable.cases_debug);
@@ -37,7 +37,7 @@ public class Plateau_Carre extends Plateau {
 		// The mask is scaled MASQUE_MARGIN larger on each side, so when drawn offset by
 		// -MASQUE_MARGIN it overhangs the cell by 3 pixels all round.
 		float scaleWidth = (squareWidth+2*MASQUE_MARGIN)/bitWidth;
-		float scaleHeight = (float) ((squareHeight+2*MASQUE_MARGIN)/bitHeight);
+		float scaleHeight = (squareHeight+2*MASQUE_MARGIN)/bitHeight;
 		Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
 		masque = Bitmap.createBitmap(tmpCases,0,0,bitWidth,bitHeight,matrix,true);		
@@ -56,8 +56,8 @@ public class Plateau_Carre extends Plateau {
 		// large or createBitmap throws.
 		bitWidth = rouge.getWidth();
 		bitHeight = rouge.getHeight();
-		scaleWidth = (squareWidth)/bitWidth;
-		scaleHeight = (float) ((squareHeight)/bitHeight);
+		scaleWidth = squareWidth/bitWidth;
+		scaleHeight = squareHeight/bitHeight;
 		Matrix matrix0 = new Matrix();
         matrix0.postScale(scaleWidth, scaleHeight);
         

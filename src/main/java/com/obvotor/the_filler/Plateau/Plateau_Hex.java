@@ -59,8 +59,8 @@ public class Plateau_Hex extends Plateau {
         int bitHeight = tmpCases.getHeight();
         // For example, squareWidth 94.29 gives a mask 100.29 px wide, 3 px beyond the cell on each
         // side.
-        float scaleWidth = ((float)(squareWidth+MASQUE_MARGIN*2)) / bitWidth; //On ajoute MASQUE_MARGIN deux fois car 1 marge sur le bords supérieur, 1 autre sur le bord inférieur
-        float scaleHeight = ((float)(squareHeight+MASQUE_MARGIN*2)) / bitHeight;
+        float scaleWidth = (squareWidth+MASQUE_MARGIN*2) / bitWidth; //On ajoute MASQUE_MARGIN deux fois car 1 marge sur le bords supérieur, 1 autre sur le bord inférieur
+        float scaleHeight = (squareHeight+MASQUE_MARGIN*2) / bitHeight;
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
 
@@ -85,7 +85,7 @@ public class Plateau_Hex extends Plateau {
         // smaller than rouge.
         bitWidth = rouge.getWidth();
         bitHeight = rouge.getHeight();
-        scaleWidth = ((float)squareWidth) / bitWidth; scaleHeight = ((float)squareHeight) / bitHeight;
+        scaleWidth = squareWidth / bitWidth; scaleHeight = squareHeight / bitHeight;
         Matrix matrix1 = new Matrix();
         matrix1.postScale(scaleWidth, scaleHeight);
 
