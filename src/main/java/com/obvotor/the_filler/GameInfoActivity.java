@@ -17,6 +17,7 @@ import com.google.ads.AdSize;
 import com.google.ads.AdView;
 import com.google.analytics.tracking.android.Tracker;
 import com.obvotor.the_filler.Jeu.Game;
+import com.obvotor.the_filler.Plateau.Plateau;
 
 import java.util.ArrayList;
 
@@ -56,8 +57,8 @@ public class GameInfoActivity extends Activity {
 		txt = (TextView)findViewById(R.id.txt_form);
 		// Style 0 is hexagonal, 2 is triangular, and any other value falls back to circle.
 		switch(settings.getInt("plateau_style", 0)){
-		  case 2: txt.setText(getString(R.string.triangle)); break;
-		  case 0:  txt.setText(getString(R.string.hex)); break;
+		  case Plateau.PLATEAU_TRI: txt.setText(getString(R.string.triangle)); break;
+		  case Plateau.PLATEAU_HEX:  txt.setText(getString(R.string.hex)); break;
 		  default: txt.setText(getString(R.string.circle)); break;
 		}
 		

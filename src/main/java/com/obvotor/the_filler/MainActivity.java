@@ -18,6 +18,7 @@ import com.google.ads.AdSize;
 import com.google.ads.AdView;
 import com.google.analytics.tracking.android.Tracker;
 import com.obvotor.the_filler.Jeu.Game;
+import com.obvotor.the_filler.Plateau.Plateau;
 
 /**
  * Activite du menu d'accueil
@@ -115,7 +116,7 @@ public class MainActivity extends Activity {
     			 boolean run = true;
     			 // The game is built inside the thread, so fillerView may draw with no game until
     			 // setJeu runs.
-    			 game = new Game(NBCASEX, NBCASEY, 6, -1, 2, playersType, playersLevel, false, false, resources);	
+    			 game = new Game(NBCASEX, NBCASEY, 6, Plateau.PLATEAU_FILLER, 2, playersType, playersLevel, false, false, resources);	
     	    	 fillerView.setJeu(game);
     			 while(run){
 	    	    	game.play((short)0);	
@@ -136,7 +137,7 @@ public class MainActivity extends Activity {
 	    	    			run = false;
 	    	    			interrupt();
 	    	    		}
-	    	    		game = new Game(NBCASEX, NBCASEY, 6, -1, 2, playersType, playersLevel, false, false, resources);	//Creer nouveau jeu
+	    	    		game = new Game(NBCASEX, NBCASEY, 6, Plateau.PLATEAU_FILLER, 2, playersType, playersLevel, false, false, resources);	//Creer nouveau jeu
 	    	    		fillerView.setJeu(game);
 	    	    		msg = mHandler.obtainMessage(MSG_INV, "Invalidate view");	//Refresh
 	    				mHandler.sendMessage(msg);

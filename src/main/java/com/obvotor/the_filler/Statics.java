@@ -3,6 +3,8 @@ package com.obvotor.the_filler;
 import android.content.Context;
 import android.graphics.Color;
 
+import com.obvotor.the_filler.Plateau.Plateau;
+
 import java.util.ArrayList;
 
 /**
@@ -85,7 +87,7 @@ public class Statics {
 		// first branch. Every other shape, landscape included, gets the taller lists.
 		if((float) width/height==0.75f){
 			switch (plateauStyle) {
-				case 2: //Triangle
+				case Plateau.PLATEAU_TRI: //Triangle
 					sizes.add("19 * 16");sizes.add("25 * 22");sizes.add("29 * 26");
 					sizes.add("35 * 32");sizes.add("39 * 36");
 					
@@ -99,7 +101,7 @@ public class Statics {
 			}
 		}else{
 			switch (plateauStyle) {
-				case 2: //Triangle
+				case Plateau.PLATEAU_TRI: //Triangle
 					sizes.add("19 * 28");sizes.add("25 * 36");sizes.add("29 * 42");
 					sizes.add("35 * 50");sizes.add("39 * 56");
 					

@@ -85,15 +85,15 @@ public class Game {
 
 		// -1: The Filler, 0: hexagons, 2: triangles, otherwise squares
 		switch (plateau_style) {
-		case -1:
+		case Plateau.PLATEAU_FILLER:
 			plateau = new Plateau_The_Filler(nbCasesX, nbCasesY, nbColor,
 					playersPosInit, res);
 			break;
-		case 0:
+		case Plateau.PLATEAU_HEX:
 			plateau = new Plateau_Hex(nbCasesX, nbCasesY, nbColor,
 					playersPosInit, res);
 			break;
-		case 2:
+		case Plateau.PLATEAU_TRI:
 			plateau = new Plateau_Tri(nbCasesX, nbCasesY, nbColor,
 					playersPosInit, res);
 			break;
