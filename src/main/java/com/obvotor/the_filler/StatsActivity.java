@@ -104,12 +104,10 @@ public class StatsActivity extends ActionBarActivity {
 		SharedPreferences settings = getSharedPreferences("pref", MODE_PRIVATE);
 
 		TextView txt_victory_lvl1 = (TextView) findViewById(R.id.txt_victory_lvl1);
-		txt_victory_lvl1.setText(new StringBuilder().append(
-				settings.getInt("victory_lvl1", 0)).toString());
+		txt_victory_lvl1.setText(""+settings.getInt("victory_lvl1", 0));
 
 		TextView txt_equality_lvl1 = (TextView) findViewById(R.id.txt_equality_lvl1);
-		txt_equality_lvl1.setText(new StringBuilder().append(
-				settings.getInt("equality_lvl1", 0)).toString());
+		txt_equality_lvl1.setText(""+settings.getInt("equality_lvl1", 0));
 
 		TextView txt_defeat_lvl1 = (TextView) findViewById(R.id.txt_defeat_lvl1);
 		// Defeats are derived as games minus (wins + draws). For example, 10 games with 4 wins and
@@ -118,88 +116,70 @@ public class StatsActivity extends ActionBarActivity {
 		int defaite_lvl1 = settings.getInt("nb_game_lvl1", 0)
 				- (settings.getInt("victory_lvl1", 0) + settings.getInt(
 						"equality_lvl1", 0));
-		txt_defeat_lvl1.setText(new StringBuilder().append(defaite_lvl1)
-				.toString());
+		txt_defeat_lvl1.setText(""+defaite_lvl1);
 
 		TextView txt_nb_game_lvl1 = (TextView) findViewById(R.id.txt_nb_game_lvl1);
-		txt_nb_game_lvl1.setText(new StringBuilder().append(
-				settings.getInt("nb_game_lvl1", 0)).toString());
+		txt_nb_game_lvl1.setText(""+settings.getInt("nb_game_lvl1", 0));
 
 		TextView txt_victory_lvl2 = (TextView) findViewById(R.id.txt_victory_lvl2);
-		txt_victory_lvl2.setText(new StringBuilder().append(
-				settings.getInt("victory_lvl2", 0)).toString());
+		txt_victory_lvl2.setText(""+settings.getInt("victory_lvl2", 0));
 
 		TextView txt_equality_lvl2 = (TextView) findViewById(R.id.txt_equality_lvl2);
-		txt_equality_lvl2.setText(new StringBuilder().append(
-				settings.getInt("equality_lvl2", 0)).toString());
+		txt_equality_lvl2.setText(""+settings.getInt("equality_lvl2", 0));
 
 		TextView txt_defeat_lvl2 = (TextView) findViewById(R.id.txt_defeat_lvl2);
 		int defaite_lvl2 = settings.getInt("nb_game_lvl2", 0)
 				- (settings.getInt("victory_lvl2", 0) + settings.getInt(
 						"equality_lvl2", 0));
-		txt_defeat_lvl2.setText(new StringBuilder().append(defaite_lvl2)
-				.toString());
+		txt_defeat_lvl2.setText(""+defaite_lvl2);
 
 		TextView txt_nb_game_lvl2 = (TextView) findViewById(R.id.txt_nb_game_lvl2);
-		txt_nb_game_lvl2.setText(new StringBuilder().append(
-				settings.getInt("nb_game_lvl2", 0)).toString());
+		txt_nb_game_lvl2.setText(""+settings.getInt("nb_game_lvl2", 0));
 
 		TextView txt_victory_lvl3 = (TextView) findViewById(R.id.txt_victory_lvl3);
-		txt_victory_lvl3.setText(new StringBuilder().append(
-				settings.getInt("victory_lvl3", 0)).toString());
+		txt_victory_lvl3.setText(""+settings.getInt("victory_lvl3", 0));
 
 		TextView txt_equality_lvl3 = (TextView) findViewById(R.id.txt_equality_lvl3);
-		txt_equality_lvl3.setText(new StringBuilder().append(
-				settings.getInt("equality_lvl3", 0)).toString());
+		txt_equality_lvl3.setText(""+settings.getInt("equality_lvl3", 0));
 
 		TextView txt_defeat_lvl3 = (TextView) findViewById(R.id.txt_defeat_lvl3);
 		int defaite_lvl3 = settings.getInt("nb_game_lvl3", 0)
 				- (settings.getInt("victory_lvl3", 0) + settings.getInt(
 						"equality_lvl3", 0));
-		txt_defeat_lvl3.setText(new StringBuilder().append(defaite_lvl3)
-				.toString());
+		txt_defeat_lvl3.setText(""+defaite_lvl3);
 
 		TextView txt_nb_game_lvl3 = (TextView) findViewById(R.id.txt_nb_game_lvl3);
-		txt_nb_game_lvl3.setText(new StringBuilder().append(
-				settings.getInt("nb_game_lvl3", 0)).toString());
+		txt_nb_game_lvl3.setText(""+settings.getInt("nb_game_lvl3", 0));
 
 		TextView txt_victory_lvl4 = (TextView) findViewById(R.id.txt_victory_lvl4);
-		txt_victory_lvl4.setText(new StringBuilder().append(
-				settings.getInt("victory_lvl4", 0)).toString());
+		txt_victory_lvl4.setText(""+settings.getInt("victory_lvl4", 0));
 
 		TextView txt_equality_lvl4 = (TextView) findViewById(R.id.txt_equality_lvl4);
-		txt_equality_lvl4.setText(new StringBuilder().append(
-				settings.getInt("equality_lvl4", 0)).toString());
+		txt_equality_lvl4.setText(""+settings.getInt("equality_lvl4", 0));
 
 		TextView txt_defeat_lvl4 = (TextView) findViewById(R.id.txt_defeat_lvl4);
 		int defaite_lvl4 = settings.getInt("nb_game_lvl4", 0)
 				- (settings.getInt("victory_lvl4", 0) + settings.getInt(
 						"equality_lvl4", 0));
-		txt_defeat_lvl4.setText(new StringBuilder().append(defaite_lvl4)
-				.toString());
+		txt_defeat_lvl4.setText(""+defaite_lvl4);
 
 		TextView txt_nb_game_lvl4 = (TextView) findViewById(R.id.txt_nb_game_lvl4);
-		txt_nb_game_lvl4.setText(new StringBuilder().append(
-				settings.getInt("nb_game_lvl4", 0)).toString());
+		txt_nb_game_lvl4.setText(""+settings.getInt("nb_game_lvl4", 0));
 
 		TextView txt_victory_lvl5 = (TextView) findViewById(R.id.txt_victory_lvl5);
-		txt_victory_lvl5.setText(new StringBuilder().append(
-				settings.getInt("victory_lvl5", 0)).toString());
+		txt_victory_lvl5.setText(""+settings.getInt("victory_lvl5", 0));
 
 		TextView txt_equality_lvl5 = (TextView) findViewById(R.id.txt_equality_lvl5);
-		txt_equality_lvl5.setText(new StringBuilder().append(
-				settings.getInt("equality_lvl5", 0)).toString());
+		txt_equality_lvl5.setText(""+settings.getInt("equality_lvl5", 0));
 
 		TextView txt_defeat_lvl5 = (TextView) findViewById(R.id.txt_defeat_lvl5);
 		int defaite_lvl5 = settings.getInt("nb_game_lvl5", 0)
 				- (settings.getInt("victory_lvl5", 0) + settings.getInt(
 						"equality_lvl5", 0));
-		txt_defeat_lvl5.setText(new StringBuilder().append(defaite_lvl5)
-				.toString());
+		txt_defeat_lvl5.setText(""+defaite_lvl5);
 
 		TextView txt_nb_game_lvl5 = (TextView) findViewById(R.id.txt_nb_game_lvl5);
-		txt_nb_game_lvl5.setText(new StringBuilder().append(
-				settings.getInt("nb_game_lvl5", 0)).toString());
+		txt_nb_game_lvl5.setText(""+settings.getInt("nb_game_lvl5", 0));
 
 		TextView txt_victory_total = (TextView) findViewById(R.id.txt_victory_total);
 		// Each total adds up the five per-level values. A level added later must be included here
@@ -209,8 +189,7 @@ public class StatsActivity extends ActionBarActivity {
 				+ settings.getInt("victory_lvl3", 0)
 				+ settings.getInt("victory_lvl4", 0)
 				+ settings.getInt("victory_lvl5", 0);
-		txt_victory_total.setText(new StringBuilder().append(victoire_total)
-				.toString());
+		txt_victory_total.setText(""+victoire_total);
 
 		TextView txt_equality_total = (TextView) findViewById(R.id.txt_equality_total);
 		int nul_total = settings.getInt("equality_lvl1", 0)
@@ -218,20 +197,17 @@ public class StatsActivity extends ActionBarActivity {
 				+ settings.getInt("equality_lvl3", 0)
 				+ settings.getInt("equality_lvl4", 0)
 				+ settings.getInt("equality_lvl5", 0);
-		txt_equality_total.setText(new StringBuilder().append(nul_total)
-				.toString());
+		txt_equality_total.setText(""+nul_total);
 
 		TextView txt_defeat_total = (TextView) findViewById(R.id.txt_defeat_total);
 		// The defeat total sums the derived per-level defeats, since no stored defeat count
 		// exists.
 		int defaite_total = defaite_lvl1 + defaite_lvl2 + defaite_lvl3
 				+ defaite_lvl4 + defaite_lvl5;
-		txt_defeat_total
-				.setText(new StringBuilder().append(defaite_total).toString());
+		txt_defeat_total.setText(""+defaite_total);
 
 		TextView txt_nb_game_total = (TextView) findViewById(R.id.txt_nb_game_total);
-		txt_nb_game_total.setText(new StringBuilder()
-				.append(victoire_total + nul_total + defaite_total).toString());
+		txt_nb_game_total.setText(""+(victoire_total + nul_total + defaite_total));
 
 	}
 }
