@@ -249,8 +249,7 @@ public class GameActivity extends Activity {
 					rowBtn.getChildAt(disabledColor[i]).setVisibility(View.INVISIBLE);
 			}
             fillerView.invalidate();
-            int tScore;
-            tScore=0;
+            int tScore=0;
             for(int i=0;i<nbPlayer;i++)
             {
             	txtScores[i].setBackgroundColor(Statics.getColorCode(game.getPlayersColor(i),this));

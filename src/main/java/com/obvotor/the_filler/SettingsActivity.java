@@ -56,8 +56,7 @@ public class SettingsActivity extends ActionBarActivity {
 		RelativeLayout layout = (RelativeLayout) findViewById(R.id.LayoutAd);
 		layout.addView(adView);
 
-		AdRequest adRequest = new AdRequest();
-		adView.loadAd(adRequest);
+		adView.loadAd(new AdRequest());
 		// AdMod -> end
 		
 		//Google analytics -> begin
