@@ -184,26 +184,26 @@ public class GameInfoActivity extends Activity {
 	  Display display = getWindowManager().getDefaultDisplay();
 	  ArrayList<String> options = Statics.getSizeForType(settings.getInt("plateau_style", 0), display.getWidth(), display.getHeight());
 	  
-	  Bundle objetbunble = new Bundle();
+	  Bundle objetBundle = new Bundle();
 	  // Code 1 marks a game started from these settings; MainActivity sends 0 from onContinu.
-	  objetbunble.putInt("codeActivity", CODE_ACTIVITE);
+	  objetBundle.putInt("codeActivity", CODE_ACTIVITE);
 	  // Same fixed-position parsing as the preview, but the height is not divided by 4.
-	  objetbunble.putInt("nbCasesX", Integer.parseInt(options.get(settings.getInt("size", 0)).substring(0, 2)));
-	  objetbunble.putInt("nbCasesY", Integer.parseInt(options.get(settings.getInt("size", 0)).substring(5, 7)));
-	  objetbunble.putInt("plateau_style", settings.getInt("plateau_style", 0));
-	  objetbunble.putInt("nbColor", settings.getInt("nbColor", 2));
-	  objetbunble.putInt("nbPlayer", settings.getInt("nbPlayer", 0)+2);
+	  objetBundle.putInt("nbCasesX", Integer.parseInt(options.get(settings.getInt("size", 0)).substring(0, 2)));
+	  objetBundle.putInt("nbCasesY", Integer.parseInt(options.get(settings.getInt("size", 0)).substring(5, 7)));
+	  objetBundle.putInt("plateau_style", settings.getInt("plateau_style", 0));
+	  objetBundle.putInt("nbColor", settings.getInt("nbColor", 2));
+	  objetBundle.putInt("nbPlayer", settings.getInt("nbPlayer", 0)+2);
 	  // A level of -1 tells GameActivity the player is human. A missing computer flag counts as
 	  // human for player 1 and as computer for the others, as the summary above shows it.
-	  objetbunble.putInt("level1", settings.getBoolean("computer1", false) ? settings.getInt("level1", 0) : -1);
-	  objetbunble.putInt("level2", settings.getBoolean("computer2", true) ? settings.getInt("level2", 0) : -1);
-	  objetbunble.putInt("level3", settings.getBoolean("computer3", true) ? settings.getInt("level3", 0) : -1);
-	  objetbunble.putInt("level4", settings.getBoolean("computer4", true) ? settings.getInt("level4", 0) : -1);
-	  objetbunble.putBoolean("face_to_face", settings.getBoolean("face_to_face", false));
-	  objetbunble.putBoolean("startRandPos", settings.getBoolean("startRandPos", false));
+	  objetBundle.putInt("level1", settings.getBoolean("computer1", false) ? settings.getInt("level1", 0) : -1);
+	  objetBundle.putInt("level2", settings.getBoolean("computer2", true) ? settings.getInt("level2", 0) : -1);
+	  objetBundle.putInt("level3", settings.getBoolean("computer3", true) ? settings.getInt("level3", 0) : -1);
+	  objetBundle.putInt("level4", settings.getBoolean("computer4", true) ? settings.getInt("level4", 0) : -1);
+	  objetBundle.putBoolean("face_to_face", settings.getBoolean("face_to_face", false));
+	  objetBundle.putBoolean("startRandPos", settings.getBoolean("startRandPos", false));
 	  
 	  Intent intent = new Intent(this, GameActivity.class);
-	  intent.putExtras(objetbunble);
+	  intent.putExtras(objetBundle);
 	  startActivityForResult(intent,CODE_ACTIVITE);
 	}
 }

@@ -72,11 +72,11 @@ public class MainActivity extends Activity {
 	}
 	
 	public void onContinu(View view) {
-		Bundle objetbunble = new Bundle();
-		objetbunble.putInt("codeActivity", CODE_ACTIVITE);
+		Bundle objetBundle = new Bundle();
+		objetBundle.putInt("codeActivity", CODE_ACTIVITE);
 	  
 		Intent intent = new Intent(this, GameActivity.class);
-		intent.putExtras(objetbunble);
+		intent.putExtras(objetBundle);
 		startActivityForResult(intent,CODE_ACTIVITE);
 	}
 	

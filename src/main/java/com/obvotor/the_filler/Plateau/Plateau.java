@@ -43,7 +43,7 @@ public class Plateau {
 	
 	public int countVoisinsPoints(int location, boolean[] terrain, boolean[] voisinsDeep, boolean[] terrainAdverse) {return 0;}
 	
-	public Canvas drawPlateau(Canvas c, int width, int heigth, Game game) {	return c; }
+	public Canvas drawPlateau(Canvas c, int width, int height, Game game) {	return c; }
 	
 	public Plateau(int nbSquareX, int nbSquareY, int nbColor, int[] playersPosInit, Resources res) {
 		this.nbSquareX = nbSquareX;
