@@ -96,10 +96,10 @@ public class SettingsActivity extends ActionBarActivity {
 		nbPlayer.add(3);
 		nbPlayer.add(4);
 		spin_nbPlayer = (Spinner) findViewById(R.id.spinner_nbPlayer);
-		ArrayAdapter<Integer> adapter3 = new ArrayAdapter<Integer>(this,
+		ArrayAdapter<Integer> adapter_nbPlayer = new ArrayAdapter<Integer>(this,
 				android.R.layout.simple_spinner_item, nbPlayer);
-		adapter3.setDropDownViewResource(android.R.layout.select_dialog_multichoice);
-		spin_nbPlayer.setAdapter(adapter3);
+		adapter_nbPlayer.setDropDownViewResource(android.R.layout.select_dialog_multichoice);
+		spin_nbPlayer.setAdapter(adapter_nbPlayer);
 		// The preview field is only assigned at the end of onCreate. This listener calls
 		// majPreview, so it depends on selection callbacks arriving after onCreate returns.
 		spin_nbPlayer.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -146,13 +146,13 @@ public class SettingsActivity extends ActionBarActivity {
 		spin_level2 = (Spinner) findViewById(R.id.spinner_player2level);
 		spin_level3 = (Spinner) findViewById(R.id.spinner_player3level);
 		spin_level4 = (Spinner) findViewById(R.id.spinner_player4level);
-		ArrayAdapter<Integer> adapter2 = new ArrayAdapter<Integer>(this,
+		ArrayAdapter<Integer> adapter_level = new ArrayAdapter<Integer>(this,
 				android.R.layout.simple_spinner_item, level);
-		adapter2.setDropDownViewResource(android.R.layout.select_dialog_multichoice);
-		spin_level1.setAdapter(adapter2);
-		spin_level2.setAdapter(adapter2);
-		spin_level3.setAdapter(adapter2);
-		spin_level4.setAdapter(adapter2);
+		adapter_level.setDropDownViewResource(android.R.layout.select_dialog_multichoice);
+		spin_level1.setAdapter(adapter_level);
+		spin_level2.setAdapter(adapter_level);
+		spin_level3.setAdapter(adapter_level);
+		spin_level4.setAdapter(adapter_level);
 		// The default 2 is a position, which is level 3 in the list 1..5.
 		spin_level1.setSelection(settings.getInt("level1", 2));
 		spin_level2.setSelection(settings.getInt("level2", 2));
@@ -304,10 +304,10 @@ public class SettingsActivity extends ActionBarActivity {
 		nbColor.add(7);
 		nbColor.add(8);
 		spin_nbColor = (Spinner) findViewById(R.id.spinner_nbColor);
-		ArrayAdapter<Integer> adapter2 = new ArrayAdapter<Integer>(this,
+		ArrayAdapter<Integer> adapter_nbColor = new ArrayAdapter<Integer>(this,
 				android.R.layout.simple_spinner_item, nbColor);
-		adapter2.setDropDownViewResource(android.R.layout.select_dialog_multichoice);
-		spin_nbColor.setAdapter(adapter2);
+		adapter_nbColor.setDropDownViewResource(android.R.layout.select_dialog_multichoice);
+		spin_nbColor.setAdapter(adapter_nbColor);
 		SharedPreferences settings = getSharedPreferences(Statics.PREF_NAME, 0);
 		// A saved position past the end of a shorter list falls back to 1, which exists in every
 		// list.

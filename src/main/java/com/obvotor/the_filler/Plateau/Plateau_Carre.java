@@ -58,20 +58,20 @@ public class Plateau_Carre extends Plateau {
 		bitHeight = rouge.getHeight();
 		scaleWidth = squareWidth/bitWidth;
 		scaleHeight = squareHeight/bitHeight;
-		Matrix matrix0 = new Matrix();
-        matrix0.postScale(scaleWidth, scaleHeight);
+		Matrix matrix_square = new Matrix();
+        matrix_square.postScale(scaleWidth, scaleHeight);
         
         // List order is the colour index stored in grid, so nbColor can be at most these eight.
         listImg = new LinkedList<Bitmap>();
-        listImg.add(Bitmap.createBitmap(rouge,0,0,bitWidth,bitHeight,matrix0,true));
-        listImg.add(Bitmap.createBitmap(bleu,0,0,bitWidth,bitHeight,matrix0,true));
-        listImg.add(Bitmap.createBitmap(vert,0,0,bitWidth,bitHeight,matrix0,true));
-        listImg.add(Bitmap.createBitmap(jaune,0,0,bitWidth,bitHeight,matrix0,true));
-        listImg.add(Bitmap.createBitmap(cyan,0,0,bitWidth,bitHeight,matrix0,true));
-        listImg.add(Bitmap.createBitmap(violet,0,0,bitWidth,bitHeight,matrix0,true));
-        listImg.add(Bitmap.createBitmap(gris,0,0,bitWidth,bitHeight,matrix0,true));
-        listImg.add(Bitmap.createBitmap(marron,0,0,bitWidth,bitHeight,matrix0,true));
-        fog = Bitmap.createBitmap(tmpFog,0,0,bitWidth,bitHeight,matrix0,true);
+        listImg.add(Bitmap.createBitmap(rouge,0,0,bitWidth,bitHeight,matrix_square,true));
+        listImg.add(Bitmap.createBitmap(bleu,0,0,bitWidth,bitHeight,matrix_square,true));
+        listImg.add(Bitmap.createBitmap(vert,0,0,bitWidth,bitHeight,matrix_square,true));
+        listImg.add(Bitmap.createBitmap(jaune,0,0,bitWidth,bitHeight,matrix_square,true));
+        listImg.add(Bitmap.createBitmap(cyan,0,0,bitWidth,bitHeight,matrix_square,true));
+        listImg.add(Bitmap.createBitmap(violet,0,0,bitWidth,bitHeight,matrix_square,true));
+        listImg.add(Bitmap.createBitmap(gris,0,0,bitWidth,bitHeight,matrix_square,true));
+        listImg.add(Bitmap.createBitmap(marron,0,0,bitWidth,bitHeight,matrix_square,true));
+        fog = Bitmap.createBitmap(tmpFog,0,0,bitWidth,bitHeight,matrix_square,true);
 	
 	}
 	

@@ -86,23 +86,23 @@ public class Plateau_Hex extends Plateau {
         bitWidth = rouge.getWidth();
         bitHeight = rouge.getHeight();
         scaleWidth = squareWidth / bitWidth; scaleHeight = squareHeight / bitHeight;
-        Matrix matrix1 = new Matrix();
-        matrix1.postScale(scaleWidth, scaleHeight);
+        Matrix matrix_square = new Matrix();
+        matrix_square.postScale(scaleWidth, scaleHeight);
 
         // The order of insertion is the colour code. drawPlateau draws listImg.get(grid.get(i)),
         // so grid values must stay within 0 (rouge) to 7 (marron).
         listImg = new LinkedList<>();
-        listImg.add(Bitmap.createBitmap(rouge, 0, 0, bitWidth , bitHeight , matrix1, true));
-        listImg.add(Bitmap.createBitmap(bleu, 0, 0, bitWidth , bitHeight , matrix1, true));
-        listImg.add(Bitmap.createBitmap(vert, 0, 0, bitWidth , bitHeight , matrix1, true));
-        listImg.add(Bitmap.createBitmap(jaune, 0, 0, bitWidth , bitHeight , matrix1, true));
-        listImg.add(Bitmap.createBitmap(cyan, 0, 0, bitWidth , bitHeight , matrix1, true));
-        listImg.add(Bitmap.createBitmap(violet, 0, 0, bitWidth , bitHeight , matrix1, true));
-        listImg.add(Bitmap.createBitmap(gris, 0, 0, bitWidth , bitHeight , matrix1, true));
-        listImg.add(Bitmap.createBitmap(marron, 0, 0, bitWidth , bitHeight , matrix1, true));
+        listImg.add(Bitmap.createBitmap(rouge, 0, 0, bitWidth , bitHeight , matrix_square, true));
+        listImg.add(Bitmap.createBitmap(bleu, 0, 0, bitWidth , bitHeight , matrix_square, true));
+        listImg.add(Bitmap.createBitmap(vert, 0, 0, bitWidth , bitHeight , matrix_square, true));
+        listImg.add(Bitmap.createBitmap(jaune, 0, 0, bitWidth , bitHeight , matrix_square, true));
+        listImg.add(Bitmap.createBitmap(cyan, 0, 0, bitWidth , bitHeight , matrix_square, true));
+        listImg.add(Bitmap.createBitmap(violet, 0, 0, bitWidth , bitHeight , matrix_square, true));
+        listImg.add(Bitmap.createBitmap(gris, 0, 0, bitWidth , bitHeight , matrix_square, true));
+        listImg.add(Bitmap.createBitmap(marron, 0, 0, bitWidth , bitHeight , matrix_square, true));
 
 
-        fog =  Bitmap.createBitmap(tmpFog, 0, 0, bitWidth , bitHeight , matrix1, true); //new Bitmap du brouillard mis à l'échelle d'une case
+        fog =  Bitmap.createBitmap(tmpFog, 0, 0, bitWidth , bitHeight , matrix_square, true); //new Bitmap du brouillard mis à l'échelle d'une case
     }
 
 
