@@ -76,8 +76,8 @@ public class GameView extends View{
 	/**
 	 * Met en place le jeu d'un autre classe
 	 */
-	public void setJeu(Game demoGame){
-		jeu = demoGame;
+	public void setJeu(Game game){
+		jeu = game;
 	}
 	
 	/**
