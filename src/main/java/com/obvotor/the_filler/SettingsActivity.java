@@ -50,7 +50,7 @@ public class SettingsActivity extends ActionBarActivity {
 		mContext = this;
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-		SharedPreferences settings = getSharedPreferences(Statics.PREF_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(Statics.PREF_NAME, Context.MODE_PRIVATE);
 		// Création de la banderole d'AdMod
 		AdView adView = new AdView(this, AdSize.BANNER, Statics.MY_AD_UNIT_ID);
 		RelativeLayout layout = (RelativeLayout) findViewById(R.id.LayoutAd);
@@ -249,7 +249,7 @@ public class SettingsActivity extends ActionBarActivity {
 						android.R.layout.simple_spinner_item, sizes);	
 				adapter_size.setDropDownViewResource(android.R.layout.select_dialog_multichoice);
 				spin_size.setAdapter(adapter_size);
-				SharedPreferences settings = getSharedPreferences(Statics.PREF_NAME, 0);
+				SharedPreferences settings = getSharedPreferences(Statics.PREF_NAME, Context.MODE_PRIVATE);
 				// This restores the saved position, not the one currently shown, so an unsaved
 				// size choice is reset when the form changes.
 				spin_size.setSelection(settings.getInt("size", 0));
@@ -308,7 +308,7 @@ public class SettingsActivity extends ActionBarActivity {
 				android.R.layout.simple_spinner_item, nbColor);
 		adapter_nbColor.setDropDownViewResource(android.R.layout.select_dialog_multichoice);
 		spin_nbColor.setAdapter(adapter_nbColor);
-		SharedPreferences settings = getSharedPreferences(Statics.PREF_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(Statics.PREF_NAME, Context.MODE_PRIVATE);
 		// A saved position past the end of a shorter list falls back to 1, which exists in every
 		// list.
 		if(settings.getInt("nbColor", 1)<spin_nbColor.getCount()){
@@ -364,7 +364,7 @@ public void onStart(View view) {
  */
 private void savePref() {
 	// We need an Editor object to make preference changes.
-	SharedPreferences settings = getSharedPreferences(Statics.PREF_NAME, 0);
+	SharedPreferences settings = getSharedPreferences(Statics.PREF_NAME, Context.MODE_PRIVATE);
 	SharedPreferences.Editor editor = settings.edit();
 
 	editor.putInt("size", spin_size.getSelectedItemPosition());
